@@ -601,6 +601,7 @@ public class FragmentRecycleAdapter extends RecyclerView.Adapter<BaseHolder> {
 
         public ADVViewHolder(int viewId, ViewGroup parent, int viewType) {
             super(viewId, parent, viewType);
+            context = parent.getContext();
             rollPagerView = (RollPagerView) itemView.findViewById(R.id.roll_view_pager);
             //设置播放时间间隔
             rollPagerView.setPlayDelay(2000);

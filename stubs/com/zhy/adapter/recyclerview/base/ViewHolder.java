@@ -1,0 +1,19 @@
+// Stand-in for com.zhy:base-rvadapter, which no registry here serves: written from this app's
+// callers, on the support library's RecyclerView.
+package com.zhy.adapter.recyclerview.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+public class ViewHolder extends RecyclerView.ViewHolder {
+
+    public ViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        ((TextView) itemView.findViewById(viewId)).setText(text);
+        return this;
+    }
+}

@@ -8,49 +8,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jude.rollviewpager.RollPagerView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start here: the shop server stand-in answers on the proxy port, Robolectric launches
  * MainActivity, and once the home list has loaded the screen is printed as text. The README's
  * start command runs it; the test run leaves it out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start {
+public class Start extends AppTest {
 
     private static final String[] TYPES = {"adv", "top", "home1", "home2", "home4", "goods1", "goods2", "goods3", "goods4"};
-    private static final int[] BAR = {R.id.bar_iv1, R.id.bar_iv2, R.id.bar_iv3, R.id.bar_iv4, R.id.bar_iv5};
 
     @Test
     public void start() throws Exception {
-        HttpServer shop = AppHarness.startShop();
-        try {
-            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-            final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclelv);
-            AppHarness.waitFor(() -> list.getAdapter() != null);
-            AppHarness.layOutAll(list);
-            StringBuilder screen = new StringBuilder("Tab bar:");
-            for (int id : BAR) {
-                int icon = shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-                screen.append(' ').append(activity.getResources().getResourceEntryName(icon));
-            }
-            screen.append("\nHome list:");
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                screen.append(String.format("\n%2d. %-7s", i + 1, TYPES[list.getChildViewHolder(row).getItemViewType() - 1000]));
-                describe(row, screen);
-            }
-            System.out.println(screen);
-        } finally {
-            shop.stop(0);
+        startShop();
+        RecyclerView list = loadHome();
+        StringBuilder screen = new StringBuilder("Tab bar:");
+        for (int id : BAR) {
+            screen.append(' ').append(icon(main, id));
         }
+        screen.append("\nHome list:");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            screen.append(String.format("\n%2d. %-7s", i + 1, TYPES[list.getChildViewHolder(row).getItemViewType() - 1000]));
+            describe(row, screen);
+        }
+        System.out.println(screen);
     }
 
     private static void describe(View view, StringBuilder out) {

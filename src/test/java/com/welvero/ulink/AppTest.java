@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -30,6 +31,7 @@ import java.util.concurrent.Callable;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +47,7 @@ public abstract class AppTest {
 
     HttpServer server;
     MainActivity main;
-    private ActivityController<MainActivity> mainController;
+    ActivityController<MainActivity> mainController;
 
     @After
     public void tearDown() {
@@ -79,18 +81,25 @@ public abstract class AppTest {
         server.start();
     }
 
-    MainActivity launchMain() {
+    /**
+     * Launches MainActivity and, as a user looks at the home tab first, waits until its feed
+     * request has come back: the list filled or an error toast shown.
+     */
+    MainActivity launchMain() throws Exception {
+        final int toasts = ShadowToast.shownToastCount();
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclelv);
+        waitFor(() -> list.getAdapter() != null || ShadowToast.shownToastCount() > toasts);
         return main;
     }
 
     /**
-     * Launches MainActivity and waits until the home list has its rows, all laid out.
+     * Launches MainActivity with the home list filled, all its rows laid out.
      */
     RecyclerView loadHome() throws Exception {
-        final RecyclerView list = (RecyclerView) launchMain().findViewById(R.id.recyclelv);
-        waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = (RecyclerView) launchMain().findViewById(R.id.recyclelv);
+        assertNotNull(list.getAdapter());
         layOutAll(list);
         return list;
     }

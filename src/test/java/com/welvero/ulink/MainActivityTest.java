@@ -21,14 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest extends AppTest {
 
     @Test
-    public void startShowsTheHomeTab() {
+    public void startShowsTheHomeTab() throws Exception {
         launchMain();
         assertSame(Fragment1.class, shownFragment().getClass());
         assertTab(1);
     }
 
     @Test
-    public void eachBarIconShowsItsFragmentAndSelectsOnlyItself() {
+    public void eachBarIconShowsItsFragmentAndSelectsOnlyItself() throws Exception {
         launchMain();
         Class<?>[] fragments = {Fragment1.class, Fragment2.class, Fragment3.class, Fragment4.class, Fragment5.class};
         for (int tab = 5; tab >= 1; tab--) {
@@ -39,7 +39,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void tabs2And3LoadTheirPages() {
+    public void tabs2And3LoadTheirPages() throws Exception {
         launchMain();
         click(main.findViewById(R.id.bar_iv2));
         assertEquals(ULinkUtils.category_url, shadowOf((WebView) shownFragment().getView()).getLastLoadedUrl());

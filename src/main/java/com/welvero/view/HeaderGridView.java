@@ -21,8 +21,8 @@ import java.util.List;
 public class HeaderGridView extends GridView {
 
     /**
-     * No initializer: GridView's constructor sets it through setNumColumns before field
-     * initializers would run.
+     * At least 1 (an auto-fit request counts as one column). No initializer: GridView's
+     * constructor sets it through setNumColumns before field initializers would run.
      */
     private int columns;
     private List<FrameLayout> headers = new ArrayList<>();
@@ -33,7 +33,7 @@ public class HeaderGridView extends GridView {
 
     @Override
     public void setNumColumns(int numColumns) {
-        columns = numColumns;
+        columns = Math.max(numColumns, 1);
         super.setNumColumns(numColumns);
     }
 
@@ -65,7 +65,7 @@ public class HeaderGridView extends GridView {
         }
 
         private int headerCells() {
-            return headers.size() * Math.max(columns, 1);
+            return headers.size() * columns;
         }
 
         @Override
@@ -93,8 +93,8 @@ public class HeaderGridView extends GridView {
             if (position >= headerCells()) {
                 return adapter.getView(position - headerCells(), convertView, parent);
             }
-            final FrameLayout holder = headers.get(position / Math.max(columns, 1));
-            if (position % Math.max(columns, 1) == 0) {
+            final FrameLayout holder = headers.get(position / columns);
+            if (position % columns == 0) {
                 return holder;
             }
             View spacer = new View(getContext()) {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.welvero.utils.ULinkUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -59,7 +58,7 @@ public class AccountTest extends AppTest {
         assertEquals("3", text(R.id.tv_my_gold_hb));
         assertEquals("2", text(R.id.tv_my_gold_djq));
         waitFor(() -> images.contains("/data/upload/avatar/a1.jpg"));
-        waitFor(() -> "张伟".equals(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("user_name", "")));
+        waitFor(() -> "张伟".equals(prefs().getString("user_name", "")));
 
         click(main.findViewById(R.id.bar_iv5));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_user_name).getVisibility());

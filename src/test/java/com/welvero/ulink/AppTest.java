@@ -3,6 +3,7 @@ package com.welvero.ulink;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -165,12 +166,19 @@ public abstract class AppTest {
         return intent.getStringExtra("url");
     }
 
+    /**
+     * The "user" preferences, where the app keeps the member's key and name.
+     */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
     static String savedKey() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("key", null);
+        return prefs().getString("key", null);
     }
 
     static void saveKey(String key) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("key", key).commit();
+        prefs().edit().putString("key", key).commit();
     }
 
     /**

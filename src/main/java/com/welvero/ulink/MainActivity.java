@@ -118,6 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent){
+        EventBus.getDefault().removeStickyEvent(messageEvent);
         if(messageEvent.message.equals("yes")){
             clickBarChange5();
             Log.i("info","-------yes");

@@ -58,6 +58,20 @@ public class JSActivityTest extends AppTest {
     }
 
     @Test
+    public void theLoginSwitchesToMyAccountOnlyOnce() throws Exception {
+        startShop();
+        launchMain();
+        js(openPage(), "getKey", MEMBER_KEY, "yes");
+        backToMain();
+        assertTab(5);
+        click(main.findViewById(R.id.bar_iv1));
+        js(openPage(), "close", "");
+        backToMain();
+        assertSame(Fragment1.class, shownFragment().getClass());
+        assertTab(1);
+    }
+
+    @Test
     public void otherKeyReopensThePage() throws Exception {
         js(openPage(), "getKey", MEMBER_KEY, "no");
         assertEquals(MEMBER_KEY, savedKey());

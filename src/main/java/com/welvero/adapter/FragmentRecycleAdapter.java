@@ -26,6 +26,7 @@ import com.welvero.ulink.PhotoActivity;
 import com.welvero.ulink.R;
 import com.welvero.utils.ULinkUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 public class FragmentRecycleAdapter extends RecyclerView.Adapter<BaseHolder> {
@@ -82,8 +83,7 @@ public class FragmentRecycleAdapter extends RecyclerView.Adapter<BaseHolder> {
 
 
     /**
-     * The lists are stored as given, not copied. home1Datas in particular is shrunk during
-     * binding, so the caller's list changes as rows are bound.
+     * The lists are stored as given, not copied.
      */
     public FragmentRecycleAdapter(Activity context, List<String> typeList, List<String> titlesList, List<ADV> adv_datas, List<Home1> home1Datas, List<Home2> home2Datas, List<Home4> home4Datas, List<Goods> goods_datas, String home2_title, String home4_title, String goods1_title, List<Goods> goods1, String goods2_title, List<Goods> goods2, String goods3_title, List<Goods> goods3, String goods4_title, List<Goods> goods4) {
         this.context = context;
@@ -170,8 +170,8 @@ public class FragmentRecycleAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     /**
      * Data is chosen by holder class rather than by position, so every holder of one type receives
-     * the same whole list. Home1 is the exception, because its holder consumes the list as it
-     * binds.
+     * the same whole list. Home1 is the exception: each home1 row gets the entry of its own rank
+     * among the home1 rows.
      */
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
@@ -180,10 +180,10 @@ public class FragmentRecycleAdapter extends RecyclerView.Adapter<BaseHolder> {
         } else if (holder instanceof TopViewHolder) {
             holder.refreshData("", position);
         } else if (holder instanceof Home1ViewHolder) {
-            // Binding is skipped once every Home1 entry has been consumed, so any further home1
-            // rows keep whatever the recycled view last showed.
-            if (home1Datas.size() > 0) {
-                holder.refreshData(home1Datas, position);
+            // A home1 row without an entry of its own is not bound.
+            int index = Collections.frequency(typeList.subList(0, position), "home1");
+            if (home1Datas.size() > index) {
+                holder.refreshData(home1Datas.subList(index, index + 1), position);
             }
         } else if (holder instanceof Home2ViewHolder) {
             holder.refreshData(home2Datas, position);
@@ -703,10 +703,6 @@ public class FragmentRecycleAdapter extends RecyclerView.Adapter<BaseHolder> {
                         }
                     }
                 });
-            }
-            //已展示的数据从列表中移除
-            if (home1Datas.size() > 0) {
-                home1Datas.remove(0);
             }
 
         }

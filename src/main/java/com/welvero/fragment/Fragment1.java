@@ -223,6 +223,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (getActivity() == null) return; // detached since this was posted
 							Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -240,6 +241,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (getActivity() == null) return; // detached since this was posted
 							try {
 								if (body != null) {
 									JSONObject obj = new JSONObject(body);
@@ -258,14 +260,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 											if (obj1.has("adv_list")) {
 												JSONObject obj2 = obj1.getJSONObject("adv_list");
 												List<ADV> data = JSON.parseArray(obj2.getJSONArray("item").toString(), ADV.class);
-												// Only the last adv_list entry's items are kept, but
-												// the type list gets an "adv" each time.
+												// Only the last adv_list entry's items are kept; its
+												// "adv" row was added by initLayoutType.
 												adv_datas.clear();
 												adv_datas.addAll(data);
-												// Together with initLayoutType this adds "adv" twice
-												// per banner entry, e.g. one banner gives adv, top,
-												// adv.
-												typeList.add("adv");
 											} else if (obj1.has("goods")) {
 												JSONObject obj2 = obj1.getJSONObject("goods");
 												List<Goods> data = JSON.parseArray(obj2.getJSONArray("item").toString(), Goods.class);

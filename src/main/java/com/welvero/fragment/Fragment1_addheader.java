@@ -91,6 +91,8 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
      */
     private void initHeaderAndFooter() {
         mHeaderAndFooterWrapper = new HeaderAndFooterWrapper<>(mAdapter);
+        mHeaderAndFooterWrapper.addHeaderView(rl_rollPagerView);
+        mHeaderAndFooterWrapper.addHeaderView(headView);
 
         recyclerView.setAdapter(mHeaderAndFooterWrapper);
     }
@@ -143,6 +145,19 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
                 holder.setText(R.id.tv_goods_name, s + " : " + holder.getAdapterPosition() + " , " + holder.getLayoutPosition());
             }
         };
+        // The carousel container, hidden until adverts arrive, and the limited-time block head the
+        // list; the feed fills them.
+        rl_rollPagerView = new RelativeLayout(getActivity());
+        rl_rollPagerView.setVisibility(View.GONE);
+        headView = LayoutInflater.from(getActivity()).inflate(R.layout.time_goods, null);
+        tv_time_goods_name = (TextView) headView.findViewById(R.id.tv_time_goods_name);
+        time_goods_iv1 = (ImageView) headView.findViewById(R.id.time_goods_iv1);
+        time_goods_iv2 = (ImageView) headView.findViewById(R.id.time_goods_iv2);
+        time_goods_iv = (ImageView) headView.findViewById(R.id.time_goods_iv);
+        tv_new_goods_name = (TextView) headView.findViewById(R.id.tv_new_goods_name);
+        adv_datas = new ArrayList<>();
+        goods_datas = new ArrayList<>();
+        gridViewAdapter = new GridViewAdapter(getActivity(), goods_datas);
 
     }
 
@@ -167,6 +182,7 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                        if (getActivity() == null) return; // detached since this was posted
                         Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                     }
                     });
@@ -183,6 +199,7 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             try {
                                 if (str != null) {
                                     JSONObject obj = new JSONObject(str);
@@ -213,6 +230,7 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
                                                     View head_adv = LayoutInflater.from(getActivity()).inflate(R.layout.item_rollview, null);
                                                     mRollViewPager = (RollPagerView) head_adv.findViewById(R.id.roll_view_pager);
                                                     mRollViewPager.setAdapter(new TestNormalAdapter(getActivity(), adv_datas));
+                                                    rl_rollPagerView.addView(head_adv);
                                                 }
                                             } else if (obj1.has("goods")) {
                                                 JSONObject obj2 = obj1.getJSONObject("goods");

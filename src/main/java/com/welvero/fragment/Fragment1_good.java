@@ -181,6 +181,7 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -195,6 +196,7 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             JSONArray arr;
                             try {
                                 if (str != null) {

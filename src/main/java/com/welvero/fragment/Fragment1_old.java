@@ -138,6 +138,7 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
         goods_datas = new ArrayList<>();
         // The ticker shows six fixed entries, and its item click listener does nothing.
         marqueeView = (MarqueeView) headView.findViewById(R.id.marqueeView);
+        info.clear();
         info.add("星禾商城！");
         info.add("星禾商城！");
         info.add("星禾商城！");
@@ -184,6 +185,7 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -198,6 +200,7 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             JSONArray arr;
                             try {
                                 if (str != null) {

@@ -83,9 +83,9 @@ public class Fragment4 extends Fragment {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Keeps every navigation inside this WebView instead of handing it to an external
-                // browser. Returning true marks the URL as handled.
-                view.loadUrl(url);//使用当前WebView加载下一张网页。
+                // Keeps navigation to the shop's own pages inside this WebView and hands any
+                // other host to the browser. Returning true marks the URL as handled.
+                ULinkUtils.followLink(view, url);
                 return true;
             }
 
@@ -143,7 +143,7 @@ public class Fragment4 extends Fragment {
 
                 sharedPreferencesUtil.putStringValue("key", key);
                 // Only the value "cart" also notifies the activity.
-                if(isLogin.equals("cart")){
+                if("cart".equals(isLogin)){
                 onMainListener4.OnMainListener41();
                 }
             }

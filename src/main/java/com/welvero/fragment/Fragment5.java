@@ -164,6 +164,11 @@ public class  Fragment5 extends Fragment implements View.OnClickListener{
                 ULinkUtils.gotoJSActivity(getActivity(), ULinkUtils.back_money_goods_url);
                 break;
             //我的金库
+            case R.id.gold_list_ll1:
+            case R.id.gold_list_ll2:
+            case R.id.gold_list_ll3:
+            case R.id.gold_list_ll4:
+            case R.id.gold_list_ll5:
             case R.id.rl_my_gold:
                 ULinkUtils.gotoJSActivity(getActivity(), ULinkUtils.gold_url);
                 break;
@@ -216,6 +221,7 @@ public class  Fragment5 extends Fragment implements View.OnClickListener{
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -232,6 +238,7 @@ public class  Fragment5 extends Fragment implements View.OnClickListener{
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             try {
                                 if (str!= null){
                                     // Any parse failure or missing field below throws. It ends in
@@ -291,6 +298,7 @@ public class  Fragment5 extends Fragment implements View.OnClickListener{
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -305,6 +313,7 @@ public class  Fragment5 extends Fragment implements View.OnClickListener{
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return; // detached since this was posted
                             try {
                                 if (str!= null){
                                     JSONObject obj = new JSONObject(str);

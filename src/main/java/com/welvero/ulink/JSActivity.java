@@ -33,7 +33,7 @@ public class JSActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                ULinkUtils.followLink(view, url);
                 return true;
             }
             });
@@ -89,7 +89,7 @@ public class JSActivity extends AppCompatActivity {
         public void getKey(String key,String isLogin) {
             if(key!=null){
                 sharedPreferencesUtil.putStringValue("key",key);
-                if(isLogin.equals("yes")){
+                if("yes".equals(isLogin)){
                     MessageEvent messageEvent=new MessageEvent("yes");
                     EventBus.getDefault().postSticky(messageEvent);
                     JSActivity.this.finish();

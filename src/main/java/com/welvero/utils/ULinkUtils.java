@@ -2,6 +2,8 @@ package com.welvero.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.welvero.ulink.JSActivity;
 
@@ -60,5 +62,17 @@ public class ULinkUtils {
         Intent intent = new Intent(context, JSActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
+    }
+
+    /**
+     * Loads a link that a page follows. Only a page on the shop host stays in the WebView, whose
+     * script reaches the app's "android" bridge; any other address opens in the browser.
+     */
+    public static void followLink(WebView view, String url) {
+        if (Uri.parse(HOST).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+            view.loadUrl(url);
+        } else {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
     }
 }

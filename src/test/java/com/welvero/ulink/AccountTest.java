@@ -6,9 +6,11 @@ import android.widget.TextView;
 import com.welvero.utils.ULinkUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +65,18 @@ public class AccountTest extends AppTest {
         click(main.findViewById(R.id.bar_iv5));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_user_name).getVisibility());
         assertEquals("张伟", text(R.id.tv_user_name));
+    }
+
+    @Test
+    public void answersArrivingAfterLeavingMyAccountAreDropped() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        serve("{\"code\":200,\"datas\":{}}", release);
+        saveKey(MEMBER_KEY);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        click(main.findViewById(R.id.bar_iv5));
+        tapTabAsAnswersArrive(1, release);
+        assertTab(1);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welvero.utils.ULinkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,11 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import shopserver.ShopServer;
 
@@ -67,12 +70,21 @@ public abstract class AppTest {
         server = ShopServer.start(Integer.getInteger("http.proxyPort"), new File(System.getProperty("shop.data")));
     }
 
+    void serve(String body) throws Exception {
+        serve(body, new CountDownLatch(0));
+    }
+
     /**
-     * A server of the test's own that answers every request with this body.
+     * A server of the test's own that answers every request with this body once release opens.
      */
-    void serve(final String body) throws Exception {
+    void serve(final String body, final CountDownLatch release) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", Integer.getInteger("http.proxyPort")), 0);
         server.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
@@ -103,6 +115,19 @@ public abstract class AppTest {
         assertNotNull(list.getAdapter());
         layOutAll(list);
         return list;
+    }
+
+    /**
+     * Taps a tab just as the held answers arrive: the tab change is queued on the main thread
+     * before the app hands the answers to it.
+     */
+    void tapTabAsAnswersArrive(int tab, CountDownLatch release) throws Exception {
+        main.findViewById(BAR[tab - 1]).performClick();
+        release.countDown();
+        while (ULinkUtils.getOkHttpClientInstance().dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -164,6 +189,15 @@ public abstract class AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("url");
+    }
+
+    /**
+     * The address the app last handed to the browser.
+     */
+    static String browsed() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
     }
 
     /**

@@ -33,6 +33,9 @@ public class CartTest extends AppTest {
     public void keyFromOwnPageIsSavedAndTheCartShownAfresh() throws Exception {
         WebView cart = openCart(ULinkUtils.gouwuche_url);
         Fragment before = shownFragment();
+        js(cart, "getKey", "k0", null);
+        assertEquals("k0", savedKey());
+        assertSame(before, shownFragment());
         js(cart, "getKey", MEMBER_KEY, "cart");
         assertEquals(MEMBER_KEY, savedKey());
         assertSame(Fragment4.class, shownFragment().getClass());
@@ -42,6 +45,17 @@ public class CartTest extends AppTest {
         js((WebView) shownFragment().getView(), "backMain");
         assertSame(Fragment1.class, shownFragment().getClass());
         assertTab(1);
+    }
+
+    @Test
+    public void linkToAnotherHostOpensInTheBrowser() throws Exception {
+        WebView cart = openCart(ULinkUtils.gouwuche_url);
+        String other = "http://pages.other.example/offer.html";
+        shadowOf(cart).getWebViewClient().shouldOverrideUrlLoading(cart, other);
+        assertEquals(ULinkUtils.gouwuche_url, shadowOf(cart).getLastLoadedUrl());
+        assertEquals(other, browsed());
+        shadowOf(cart).getWebViewClient().shouldOverrideUrlLoading(cart, ULinkUtils.login_url);
+        assertEquals(ULinkUtils.login_url, shadowOf(cart).getLastLoadedUrl());
     }
 
     @Test

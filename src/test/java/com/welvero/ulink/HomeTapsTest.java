@@ -28,13 +28,13 @@ public class HomeTapsTest extends AppTest {
         RecyclerView list = loadHome();
         click(list.getChildAt(1).findViewById(R.id.iv3));
         started(PhotoActivity.class);
-        click(list.getChildAt(5).findViewById(R.id.iv_home1));
+        click(list.getChildAt(4).findViewById(R.id.iv_home1));
         assertEquals(PAGES + "member/member_set.html", started(JSActivity.class));
-        click(list.getChildAt(7).findViewById(R.id.home2_iv1));
+        click(list.getChildAt(6).findViewById(R.id.home2_iv1));
         assertEquals(PAGES + "brand.html", started(JSActivity.class));
-        click(list.getChildAt(4).findViewById(R.id.home4_iv3));
+        click(list.getChildAt(3).findViewById(R.id.home4_iv3));
         assertEquals(PAGES + "special.html", started(JSActivity.class));
-        RecyclerView grid = (RecyclerView) list.getChildAt(6).findViewById(R.id.item_recyclerview);
+        RecyclerView grid = (RecyclerView) list.getChildAt(5).findViewById(R.id.item_recyclerview);
         click(grid.getChildAt(1));
         assertEquals(ULinkUtils.goods_url + "105" + ULinkUtils.footer_url, started(JSActivity.class));
         click(main.findViewById(R.id.iv_title_message));
@@ -48,7 +48,7 @@ public class HomeTapsTest extends AppTest {
     public void tileUrlOfTenCharactersOrFewerStartsNothing() throws Exception {
         startShop();
         RecyclerView list = loadHome();
-        click(list.getChildAt(7).findViewById(R.id.home2_iv2));
+        click(list.getChildAt(6).findViewById(R.id.home2_iv2));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -72,6 +72,17 @@ public class JSActivityTest extends AppTest {
     }
 
     @Test
+    public void linkToAnotherHostOpensInTheBrowser() {
+        WebView webView = openPage();
+        String other = "http://pages.other.example/offer.html";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(other, browsed());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ULinkUtils.order_url);
+        assertEquals(ULinkUtils.order_url, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void otherKeyReopensThePage() throws Exception {
         js(openPage(), "getKey", MEMBER_KEY, "no");
         assertEquals(MEMBER_KEY, savedKey());

@@ -4,18 +4,21 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.sunfusheng.marqueeview.MarqueeView;
+import com.welvero.fragment.Fragment1_addheader;
 import com.welvero.fragment.Fragment1_good;
 import com.welvero.fragment.Fragment1_old;
 import com.welvero.view.HeaderGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +27,8 @@ import static org.junit.Assert.assertEquals;
  */
 public class OldHomeTest extends AppTest {
 
-    public static class Host extends FragmentActivity implements Fragment1_good.OnMainListener1, Fragment1_old.OnMainListener1 {
+    public static class Host extends FragmentActivity implements Fragment1_good.OnMainListener1, Fragment1_old.OnMainListener1,
+            Fragment1_addheader.OnMainListener1 {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -46,13 +50,17 @@ public class OldHomeTest extends AppTest {
      * Hosts the fragment and waits until its grid holds the header row and the feed's five goods.
      */
     private HeaderGridView host(Fragment fragment) throws Exception {
-        startShop();
-        Host host = Robolectric.setupActivity(Host.class);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.main_frame_id, fragment).commitNow();
+        show(fragment);
         final HeaderGridView grid = (HeaderGridView) fragment.getView().findViewById(R.id.gridView_goods);
         waitFor(() -> grid.getAdapter().getCount() == 2 + 5);
         layOutAll(grid);
         return grid;
+    }
+
+    private void show(Fragment fragment) throws Exception {
+        startShop();
+        Host host = Robolectric.setupActivity(Host.class);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.main_frame_id, fragment).commitNow();
     }
 
     private static String text(View view, int id) {
@@ -69,6 +77,22 @@ public class OldHomeTest extends AppTest {
         assertEquals(header.getBottom(), grid.getChildAt(2).getTop());
         assertEquals("有机大米 5kg", text(grid.getChildAt(2), R.id.tv_goods_name));
         assertEquals("¥:68.00", text(grid.getChildAt(3), R.id.tv_goods_prices));
+    }
+
+    @Test
+    public void addheaderHomeAddsTheFeedAsHeaders() throws Exception {
+        Fragment1_addheader fragment = new Fragment1_addheader();
+        show(fragment);
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclelv);
+        waitFor(() -> list.getAdapter().getItemCount() == 4 || ShadowToast.shownToastCount() > 0);
+        layOutAll(list);
+        assertEquals(0, ShadowToast.shownToastCount());
+        View banner = list.getChildAt(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        ViewPager pager = (ViewPager) ((ViewGroup) banner.findViewById(R.id.roll_view_pager)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("限时推荐", text(list.getChildAt(1), R.id.tv_time_goods_name));
+        assertEquals("新品推荐", text(list.getChildAt(2), R.id.tv_time_goods_name));
     }
 
     @Test

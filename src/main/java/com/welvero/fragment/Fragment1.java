@@ -296,26 +296,26 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 												}
 											} else if (obj1.has("home4")) {
 												JSONObject obj2 = obj1.getJSONObject("home4");
-												Home4 home1 = new Home4();
-												home1.setRectangle_image(obj2.getString("rectangle1_image"));
-												home1.setRectangle_type(obj2.getString("rectangle1_type"));
-												home1.setRectangle_data(obj2.getString("rectangle1_data"));
-												home1.setRectangle_url(obj2.getString("rectangle1_url"));
-												Home4 home2 = new Home4();
-												home2.setRectangle_image(obj2.getString("rectangle2_image"));
-												home2.setRectangle_type(obj2.getString("rectangle2_type"));
-												home2.setRectangle_data(obj2.getString("rectangle2_data"));
-												home2.setRectangle_url(obj2.getString("rectangle2_url"));
-												Home4 home = new Home4();
-												home.setRectangle_image(obj2.getString("square_image"));
-												home.setRectangle_type(obj2.getString("square_type"));
-												home.setRectangle_data(obj2.getString("square_data"));
-												home.setRectangle_url(obj2.getString("square_url"));
+												Home4 rectangle1 = new Home4();
+												rectangle1.setRectangle_image(obj2.getString("rectangle1_image"));
+												rectangle1.setRectangle_type(obj2.getString("rectangle1_type"));
+												rectangle1.setRectangle_data(obj2.getString("rectangle1_data"));
+												rectangle1.setRectangle_url(obj2.getString("rectangle1_url"));
+												Home4 rectangle2 = new Home4();
+												rectangle2.setRectangle_image(obj2.getString("rectangle2_image"));
+												rectangle2.setRectangle_type(obj2.getString("rectangle2_type"));
+												rectangle2.setRectangle_data(obj2.getString("rectangle2_data"));
+												rectangle2.setRectangle_url(obj2.getString("rectangle2_url"));
+												Home4 square = new Home4();
+												square.setRectangle_image(obj2.getString("square_image"));
+												square.setRectangle_type(obj2.getString("square_type"));
+												square.setRectangle_data(obj2.getString("square_data"));
+												square.setRectangle_url(obj2.getString("square_url"));
 												// Three tiles are appended per home4 block, so n
 												// blocks give 3n tiles and one title, the last seen.
-												home4Datas.add(home1);
-												home4Datas.add(home2);
-												home4Datas.add(home);
+												home4Datas.add(rectangle1);
+												home4Datas.add(rectangle2);
+												home4Datas.add(square);
 												if (obj2.getString("title").equals("")) {
 													home_title4 = "精选商城";
 												} else {
@@ -324,24 +324,24 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 												typeList.add("home4");
 											} else if (obj1.has("home2")) {
 												JSONObject obj2 = obj1.getJSONObject("home2");
-												Home2 home1 = new Home2();
-												home1.setRectangle_image(obj2.getString("rectangle1_image"));
-												home1.setRectangle_type(obj2.getString("rectangle1_type"));
-												home1.setRectangle_data(obj2.getString("rectangle1_data"));
-												home1.setRectangle_url(obj2.getString("rectangle1_url"));
-												Home2 home2 = new Home2();
-												home2.setRectangle_image(obj2.getString("rectangle2_image"));
-												home2.setRectangle_type(obj2.getString("rectangle2_type"));
-												home2.setRectangle_data(obj2.getString("rectangle2_data"));
-												home2.setRectangle_url(obj2.getString("rectangle2_url"));
-												Home2 home = new Home2();
-												home.setRectangle_image(obj2.getString("square_image"));
-												home.setRectangle_type(obj2.getString("square_type"));
-												home.setRectangle_data(obj2.getString("square_data"));
-												home.setRectangle_url(obj2.getString("square_url"));
-												home2Datas.add(home1);
-												home2Datas.add(home2);
-												home2Datas.add(home);
+												Home2 rectangle1 = new Home2();
+												rectangle1.setRectangle_image(obj2.getString("rectangle1_image"));
+												rectangle1.setRectangle_type(obj2.getString("rectangle1_type"));
+												rectangle1.setRectangle_data(obj2.getString("rectangle1_data"));
+												rectangle1.setRectangle_url(obj2.getString("rectangle1_url"));
+												Home2 rectangle2 = new Home2();
+												rectangle2.setRectangle_image(obj2.getString("rectangle2_image"));
+												rectangle2.setRectangle_type(obj2.getString("rectangle2_type"));
+												rectangle2.setRectangle_data(obj2.getString("rectangle2_data"));
+												rectangle2.setRectangle_url(obj2.getString("rectangle2_url"));
+												Home2 square = new Home2();
+												square.setRectangle_image(obj2.getString("square_image"));
+												square.setRectangle_type(obj2.getString("square_type"));
+												square.setRectangle_data(obj2.getString("square_data"));
+												square.setRectangle_url(obj2.getString("square_url"));
+												home2Datas.add(rectangle1);
+												home2Datas.add(rectangle2);
+												home2Datas.add(square);
 												if (obj2.getString("title").equals("")) {
 													home_title2 = "精选商城";
 												} else {

@@ -261,20 +261,20 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
                                                 // fields, so a later "home4" entry overwrites an
                                                 // earlier one.
                                                 tv_time_goods_name.setText(obj2.getString("title"));
-                                                Home4 home1 = new Home4();
-                                                home1.setRectangle_image(obj2.getString("rectangle1_image"));
-                                                home1.setRectangle_type(obj2.getString("rectangle1_type"));
-                                                home1.setRectangle_data(obj2.getString("rectangle1_data"));
+                                                Home4 rectangle1 = new Home4();
+                                                rectangle1.setRectangle_image(obj2.getString("rectangle1_image"));
+                                                rectangle1.setRectangle_type(obj2.getString("rectangle1_type"));
+                                                rectangle1.setRectangle_data(obj2.getString("rectangle1_data"));
 
-                                                Home4 home2 = new Home4();
-                                                home2.setRectangle_image(obj2.getString("rectangle2_image"));
-                                                home2.setRectangle_type(obj2.getString("rectangle2_type"));
-                                                home2.setRectangle_data(obj2.getString("rectangle2_data"));
+                                                Home4 rectangle2 = new Home4();
+                                                rectangle2.setRectangle_image(obj2.getString("rectangle2_image"));
+                                                rectangle2.setRectangle_type(obj2.getString("rectangle2_type"));
+                                                rectangle2.setRectangle_data(obj2.getString("rectangle2_data"));
 
-                                                Home4 home = new Home4();
-                                                home.setRectangle_image(obj2.getString("square_image"));
-                                                home.setRectangle_type(obj2.getString("square_type"));
-                                                home.setRectangle_data(obj2.getString("square_data"));
+                                                Home4 square = new Home4();
+                                                square.setRectangle_image(obj2.getString("square_image"));
+                                                square.setRectangle_type(obj2.getString("square_type"));
+                                                square.setRectangle_data(obj2.getString("square_data"));
 
                                                 // The image URLs are read a second time straight
                                                 // from the JSON, so the Home4 objects above do not
@@ -293,20 +293,20 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
 
                                             } else if (obj1.has("home2")) {
                                                 JSONObject obj2 = obj1.getJSONObject("home2");
-                                                Home2 home1 = new Home2();
-                                                home1.setRectangle_image(obj2.getString("rectangle1_image"));
-                                                home1.setRectangle_type(obj2.getString("rectangle1_type"));
-                                                home1.setRectangle_data(obj2.getString("rectangle1_data"));
+                                                Home2 rectangle1 = new Home2();
+                                                rectangle1.setRectangle_image(obj2.getString("rectangle1_image"));
+                                                rectangle1.setRectangle_type(obj2.getString("rectangle1_type"));
+                                                rectangle1.setRectangle_data(obj2.getString("rectangle1_data"));
 
-                                                Home2 home2 = new Home2();
-                                                home2.setRectangle_image(obj2.getString("rectangle2_image"));
-                                                home2.setRectangle_type(obj2.getString("rectangle2_type"));
-                                                home2.setRectangle_data(obj2.getString("rectangle2_data"));
+                                                Home2 rectangle2 = new Home2();
+                                                rectangle2.setRectangle_image(obj2.getString("rectangle2_image"));
+                                                rectangle2.setRectangle_type(obj2.getString("rectangle2_type"));
+                                                rectangle2.setRectangle_data(obj2.getString("rectangle2_data"));
 
-                                                Home2 home = new Home2();
-                                                home.setRectangle_image(obj2.getString("square_image"));
-                                                home.setRectangle_type(obj2.getString("square_type"));
-                                                home.setRectangle_data(obj2.getString("square_data"));
+                                                Home2 square = new Home2();
+                                                square.setRectangle_image(obj2.getString("square_image"));
+                                                square.setRectangle_type(obj2.getString("square_type"));
+                                                square.setRectangle_data(obj2.getString("square_data"));
 
                                                 // An empty title string is skipped.
                                                 if (!obj2.getString("title").equals("")) {

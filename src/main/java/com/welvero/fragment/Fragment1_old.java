@@ -245,20 +245,20 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                                                 // already updated in this pass keep their new
                                                 // values.
                                                 tv_time_goods_name.setText(obj2.getString("title"));
-                                                Home4 home1 = new Home4();
-                                                home1.setRectangle_image(obj2.getString("rectangle1_image"));
-                                                home1.setRectangle_type(obj2.getString("rectangle1_type"));
-                                                home1.setRectangle_data(obj2.getString("rectangle1_data"));
+                                                Home4 rectangle1 = new Home4();
+                                                rectangle1.setRectangle_image(obj2.getString("rectangle1_image"));
+                                                rectangle1.setRectangle_type(obj2.getString("rectangle1_type"));
+                                                rectangle1.setRectangle_data(obj2.getString("rectangle1_data"));
 
-                                                Home4 home2 = new Home4();
-                                                home2.setRectangle_image(obj2.getString("rectangle2_image"));
-                                                home2.setRectangle_type(obj2.getString("rectangle2_type"));
-                                                home2.setRectangle_data(obj2.getString("rectangle2_data"));
+                                                Home4 rectangle2 = new Home4();
+                                                rectangle2.setRectangle_image(obj2.getString("rectangle2_image"));
+                                                rectangle2.setRectangle_type(obj2.getString("rectangle2_type"));
+                                                rectangle2.setRectangle_data(obj2.getString("rectangle2_data"));
 
-                                                Home4 home = new Home4();
-                                                home.setRectangle_image(obj2.getString("square_image"));
-                                                home.setRectangle_type(obj2.getString("square_type"));
-                                                home.setRectangle_data(obj2.getString("square_data"));
+                                                Home4 square = new Home4();
+                                                square.setRectangle_image(obj2.getString("square_image"));
+                                                square.setRectangle_type(obj2.getString("square_type"));
+                                                square.setRectangle_data(obj2.getString("square_data"));
 
                                                 // Only the image URLs are used for display. The
                                                 // Home4 objects built above are not passed on.

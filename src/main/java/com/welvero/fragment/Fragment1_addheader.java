@@ -396,13 +396,13 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
         @Override
         public View getView(ViewGroup container, int position) {
             // A fresh page view is inflated for every position that is requested.
-            View view1 = LayoutInflater.from(context).inflate(R.layout.item_roll, null);
-            ImageView view = (ImageView) view1.findViewById(R.id.image_roll);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_roll, null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_roll);
 
-            Glide.with(context).load(datas.get(position).getImage()).into(view);
+            Glide.with(context).load(datas.get(position).getImage()).into(imageView);
 
 
-            return view1;
+            return view;
         }
 
         @Override

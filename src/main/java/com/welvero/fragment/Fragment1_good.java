@@ -365,10 +365,10 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
         public View getView(ViewGroup container, int position) {
             // A new page view is inflated on each call, and the image is loaded from the ADV's
             // image URL.
-            View view1 = LayoutInflater.from(context).inflate(R.layout.item_roll, null);
-            ImageView view = (ImageView) view1.findViewById(R.id.image_roll);
-            Glide.with(context).load(datas.get(position).getImage()).into(view);
-            return view1;
+            View view = LayoutInflater.from(context).inflate(R.layout.item_roll, null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_roll);
+            Glide.with(context).load(datas.get(position).getImage()).into(imageView);
+            return view;
         }
 
         @Override

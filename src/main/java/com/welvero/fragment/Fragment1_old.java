@@ -353,10 +353,10 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
 
         @Override
         public View getView(ViewGroup container, int position) {
-            View view1 = LayoutInflater.from(context).inflate(R.layout.item_roll, null);
-            ImageView view = (ImageView) view1.findViewById(R.id.image_roll);
-            Glide.with(context).load(datas.get(position).getImage()).into(view);
-            return view1;
+            View view = LayoutInflater.from(context).inflate(R.layout.item_roll, null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_roll);
+            Glide.with(context).load(datas.get(position).getImage()).into(imageView);
+            return view;
         }
 
         @Override

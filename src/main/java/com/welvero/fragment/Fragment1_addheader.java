@@ -236,8 +236,8 @@ public class Fragment1_addheader extends Fragment implements View.OnClickListene
                                                 JSONObject obj2 = obj1.getJSONObject("goods");
                                                 JSONArray arr2 = obj2.getJSONArray("item");
                                                 List<Goods> data = JSON.parseArray(arr2.toString(), Goods.class);
-                                                for (int iii = 0; iii < data.size(); iii++) {
-                                                    Log.i("info", data.get(iii).getGoods_name());
+                                                for (int j = 0; j < data.size(); j++) {
+                                                    Log.i("info", data.get(j).getGoods_name());
                                                 }
 
                                                 Log.i("info", "data.size()-------" + data.size());

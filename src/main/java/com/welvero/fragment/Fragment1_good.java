@@ -197,7 +197,6 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             if (getActivity() == null) return; // detached since this was posted
-                            JSONArray arr;
                             try {
                                 if (str != null) {
                                     JSONObject obj = new JSONObject(str);
@@ -205,7 +204,7 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                                     // or not a number, the exception goes to the catch below and
                                     // shows the data error toast.
                                     if (obj.getInt("code") == 200) {
-                                        arr = obj.getJSONArray("datas");
+                                        JSONArray arr = obj.getJSONArray("datas");
                                         // Each entry of "datas" is dispatched by the key it holds,
                                         // not by its position. Keys are tested in the order
                                         // adv_list, goods, home4. An entry holding more than one
@@ -214,8 +213,7 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                                         for (int i = 0; i < arr.length(); i++) {
                                             JSONObject obj1 = arr.getJSONObject(i);
                                             if (obj1.has("adv_list")) {
-                                                JSONArray arr2;
-                                                arr2 = obj1.getJSONObject("adv_list").getJSONArray("item");
+                                                JSONArray arr2 = obj1.getJSONObject("adv_list").getJSONArray("item");
                                                 List<ADV> data = JSON.parseArray(arr2.toString(), ADV.class);
 
                                                 // The banner list is cleared before the fill, so a
@@ -235,11 +233,9 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                                             }
                                             //新品推荐
                                             else if (obj1.has("goods")) {
-                                                JSONArray arr2;
-                                                JSONObject obj2;
-                                                obj2 = obj1.getJSONObject("goods");
+                                                JSONObject obj2 = obj1.getJSONObject("goods");
                                                 tv_new_goods_name.setText(obj2.getString("title"));
-                                                arr2 = obj2.getJSONArray("item");
+                                                JSONArray arr2 = obj2.getJSONArray("item");
                                                 List<Goods> data = JSON.parseArray(arr2.toString(), Goods.class);
                                                 // Goods are appended and never cleared. Two goods
                                                 // entries in one response, or a second load, add to
@@ -248,8 +244,7 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                                             }
                                             //限时推荐
                                             else if (obj1.has("home4")) {
-                                                JSONObject obj2;
-                                                obj2 = obj1.getJSONObject("home4");
+                                                JSONObject obj2 = obj1.getJSONObject("home4");
                                                 // Each home4 field is read with getString, so a
                                                 // missing key throws. The views set before that
                                                 // point keep their new values.
@@ -277,11 +272,9 @@ public class Fragment1_good extends Fragment implements View.OnClickListener {
                                                 Glide.with(getContext()).load(obj2.getString("square_image")).into(time_goods_iv);
 
                                             } else if (obj1.has("goods")) {
-                                                JSONObject obj2;
-                                                JSONArray arr2;
-                                                obj2 = obj1.getJSONObject("goods");
+                                                JSONObject obj2 = obj1.getJSONObject("goods");
                                                 tv_new_goods_name.setText(obj2.getString("title"));
-                                                arr2 = obj2.getJSONArray("item");
+                                                JSONArray arr2 = obj2.getJSONArray("item");
                                                 List<Goods> data = JSON.parseArray(arr2.toString(), Goods.class);
                                                 goods_datas.addAll(data);
                                             }

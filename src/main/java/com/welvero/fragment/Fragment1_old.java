@@ -201,14 +201,13 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             if (getActivity() == null) return; // detached since this was posted
-                            JSONArray arr;
                             try {
                                 if (str != null) {
                                     JSONObject obj = new JSONObject(str);
                                     // Only a "code" of 200 is handled as success. If "code" is
                                     // missing, the error toast from the catch is shown instead.
                                     if (obj.getInt("code") == 200) {
-                                        arr = obj.getJSONArray("datas");
+                                        JSONArray arr = obj.getJSONArray("datas");
                                         for (int i = 0; i < arr.length(); i++) {
                                             JSONObject obj1 = arr.getJSONObject(i);
                                             // Entries are matched by position: 0 is the banner, 1
@@ -217,8 +216,7 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                                             // the server reorders entries, getJSONObject throws
                                             // for the expected key and the rest of the loop stops.
                                             if (i == 0) {
-                                                JSONArray arr2;
-                                                arr2 = obj1.getJSONObject("adv_list").getJSONArray("item");
+                                                JSONArray arr2 = obj1.getJSONObject("adv_list").getJSONArray("item");
                                                 List<ADV> data = JSON.parseArray(arr2.toString(), ADV.class);
 
                                                 // Clearing first means a reload replaces the banner
@@ -228,19 +226,16 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                                                 mRollViewPager.setAdapter(new TestNormalAdapter(getActivity(), adv_datas));
                                             } else if (i == 1) {
                                                 //新品推荐
-                                                JSONArray arr2;
-                                                JSONObject obj2;
-                                                obj2 = obj1.getJSONObject("goods");
+                                                JSONObject obj2 = obj1.getJSONObject("goods");
                                                 tv_new_goods_name.setText(obj2.getString("title"));
-                                                arr2 = obj2.getJSONArray("item");
+                                                JSONArray arr2 = obj2.getJSONArray("item");
                                                 List<Goods> data = JSON.parseArray(arr2.toString(), Goods.class);
                                                 // Goods from indexes 1 and 4 both go into the same
                                                 // grid list, which is never cleared. A reload adds
                                                 // to the items already shown.
                                                 goods_datas.addAll(data);
                                             } else if (i == 2) {
-                                                JSONObject obj2;
-                                                obj2 = obj1.getJSONObject("home4");
+                                                JSONObject obj2 = obj1.getJSONObject("home4");
                                                 // A missing home4 field throws here, and views
                                                 // already updated in this pass keep their new
                                                 // values.
@@ -266,11 +261,9 @@ public class Fragment1_old extends Fragment implements View.OnClickListener {
                                                 Glide.with(getContext()).load(obj2.getString("rectangle2_image")).into(time_goods_iv2);
                                                 Glide.with(getContext()).load(obj2.getString("square_image")).into(time_goods_iv);
                                             } else if (i == 4) {
-                                                JSONObject obj2;
-                                                JSONArray arr2;
-                                                obj2 = obj1.getJSONObject("goods");
+                                                JSONObject obj2 = obj1.getJSONObject("goods");
                                                 tv_new_goods_name.setText(obj2.getString("title"));
-                                                arr2 = obj2.getJSONArray("item");
+                                                JSONArray arr2 = obj2.getJSONArray("item");
                                                 List<Goods> data = JSON.parseArray(arr2.toString(), Goods.class);
                                                 goods_datas.addAll(data);
                                             }

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: My account, without a key, with a member's key and with an expired one.
+ * My account, without a key, with a member's key and with an expired one.
  */
 public class AccountTest extends AppTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the cart tab and its page's bridge.
+ * The cart tab and its page's bridge.
  */
 public class CartTest extends AppTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the home feed from the shop stand-in, and its error paths.
+ * The home feed from the shop stand-in, and its error paths.
  */
 public class HomeFeedTest extends AppTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 9: the home screen's taps, and the photo screen the shortcuts open.
+ * The home screen's taps, and the photo screen the shortcuts open.
  */
 public class HomeTapsTest extends AppTest {
 

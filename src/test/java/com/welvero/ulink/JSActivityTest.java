@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the web page screen and its page's bridge.
+ * The web page screen and its page's bridge.
  */
 public class JSActivityTest extends AppTest {
 

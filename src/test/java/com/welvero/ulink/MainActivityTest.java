@@ -16,7 +16,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 5: the start, the tab bar, and the pages of tabs 2 and 3.
+ * The start, the tab bar, and the pages of tabs 2 and 3.
  */
 public class MainActivityTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 10: the earlier home screens, hosted, fill from the same feed.
+ * The earlier home screens, hosted, fill from the same feed.
  */
 public class OldHomeTest extends AppTest {
 
